@@ -1,0 +1,7 @@
+package com.norbelor.statistics;
+
+public final class R {
+
+  private R() {
+  }
+}
