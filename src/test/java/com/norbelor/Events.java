@@ -30,6 +30,11 @@ public final class Events {
         return events.get(events.size() - 1);
     }
 
+    /** The map that the last event of this key carries. */
+    public static JSONObject lastMap(String key) throws JSONException {
+        return last(key).getJSONObject("map");
+    }
+
     /** The named fields' values, "" for a missing one, joined by spaces. */
     public static String fields(JSONObject object, String... names) {
         List<String> values = new ArrayList<>();

@@ -1,7 +1,7 @@
 package com.norbelor.account;
 
 import static com.norbelor.Events.fields;
-import static com.norbelor.Events.last;
+import static com.norbelor.Events.lastMap;
 import static org.junit.Assert.assertEquals;
 
 import org.json.JSONObject;
@@ -15,18 +15,14 @@ public class HolaLoginTest {
     @Test
     public void eachLoginSendsItsTypePlayerAndFields() throws Exception {
         HolaLogin.guestLogin("p1");
-        assertEquals("guest p1", fields(login(), "loginType", "playerId"));
+        assertEquals("guest p1", fields(lastMap("login"), "loginType", "playerId"));
         HolaLogin.facebookLogin("p2", "fb-open", "fb-token");
-        assertEquals("facebook p2 fb-open fb-token", fields(login(), "loginType", "playerId", "openId", "openToken"));
+        assertEquals("facebook p2 fb-open fb-token", fields(lastMap("login"), "loginType", "playerId", "openId", "openToken"));
         HolaLogin.twitterLogin("p3", 12L, "name", "token");
-        assertEquals("twitter p3", fields(login(), "loginType", "playerId"));
-        assertEquals("12 name token", fields(new JSONObject(login().getString("twitter")),
+        assertEquals("twitter p3", fields(lastMap("login"), "loginType", "playerId"));
+        assertEquals("12 name token", fields(new JSONObject(lastMap("login").getString("twitter")),
                 "twitterId", "twitterUserName", "twitterAuthToken"));
         HolaLogin.portalLogin("p4", "portal-1");
-        assertEquals("portal p4 portal-1", fields(login(), "loginType", "playerId", "portalId"));
-    }
-
-    private static JSONObject login() throws Exception {
-        return last("login").getJSONObject("map");
+        assertEquals("portal p4 portal-1", fields(lastMap("login"), "loginType", "playerId", "portalId"));
     }
 }

@@ -2,6 +2,7 @@ package com.norbelor.sdk;
 
 import static com.norbelor.Events.awaitInit;
 import static com.norbelor.Events.last;
+import static com.norbelor.Events.lastMap;
 import static com.norbelor.Events.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +70,7 @@ public class HolaAnalysisTest {
         HolaAnalysis.log("k4", Collections.singletonList(Collections.singletonMap("b", "2")));
         assertFalse(last("k1").has("value"));
         assertEquals("v", last("k2").getString("value"));
-        assertEquals("1", last("k3").getJSONObject("map").getString("a"));
+        assertEquals("1", lastMap("k3").getString("a"));
         assertEquals("2", last("k4").getJSONArray("list").getJSONObject(0).getString("b"));
     }
 

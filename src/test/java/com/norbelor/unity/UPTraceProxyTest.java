@@ -3,6 +3,7 @@ package com.norbelor.unity;
 import static com.norbelor.Events.awaitInit;
 import static com.norbelor.Events.fields;
 import static com.norbelor.Events.last;
+import static com.norbelor.Events.lastMap;
 import static com.norbelor.Events.logged;
 import static com.norbelor.Events.sent;
 import static org.junit.Assert.assertEquals;
@@ -59,15 +60,15 @@ public class UPTraceProxyTest {
         assertEquals("android-1", UPTraceProxy.getOpenId());
 
         UPTraceProxy.guestLogin("p1");
-        assertEquals("guest p1", fields(login(), "loginType", "playerId"));
+        assertEquals("guest p1", fields(lastMap("login"), "loginType", "playerId"));
         UPTraceProxy.facebookLogin("p2", "fb-open", "fb-token");
-        assertEquals("facebook fb-open fb-token", fields(login(), "loginType", "openId", "openToken"));
+        assertEquals("facebook fb-open fb-token", fields(lastMap("login"), "loginType", "openId", "openToken"));
         UPTraceProxy.twitterLogin("p3", "12", "name", "token");
-        assertEquals(12, new JSONObject(login().getString("twitter")).getLong("twitterId"));
+        assertEquals(12, new JSONObject(lastMap("login").getString("twitter")).getLong("twitterId"));
         UPTraceProxy.twitterLogin("p3", "not a number", "name", "token");
-        assertEquals(0, new JSONObject(login().getString("twitter")).getLong("twitterId"));
+        assertEquals(0, new JSONObject(lastMap("login").getString("twitter")).getLong("twitterId"));
         UPTraceProxy.portalLogin("p4", "portal-1");
-        assertEquals("portal portal-1", fields(login(), "loginType", "portalId"));
+        assertEquals("portal portal-1", fields(lastMap("login"), "loginType", "portalId"));
 
         UPTraceProxy.logPayment("o1", "0.99", "USD");
         UPTraceProxy.logPaymentWithServer("g1", "o2", "1.99", "EUR");
@@ -96,7 +97,7 @@ public class UPTraceProxyTest {
     public void logMapSendsOnlyWholePairsWithTheLastValueOfAKey() throws Exception {
         UPTraceProxy.logMap("m", "{\"array\":[{\"k\":\"a\",\"v\":\"1\"},{\"k\":\"b\",\"v\":\"2\"},"
                 + "{\"k\":\"a\",\"v\":\"3\"},{\"k\":\"\",\"v\":\"4\"},{\"k\":\"c\"}]}");
-        JSONObject map = last("m").getJSONObject("map");
+        JSONObject map = lastMap("m");
         assertEquals("3 2 2", fields(map, "a", "b") + " " + map.length());
 
         UPTraceProxy.logMap("n", "{\"array\":[]}");
@@ -112,9 +113,5 @@ public class UPTraceProxyTest {
         for (Object record : records.values()) {
             ReflectionHelpers.setField(record, "paused", paused);
         }
-    }
-
-    private static JSONObject login() throws Exception {
-        return last("login").getJSONObject("map");
     }
 }
