@@ -87,9 +87,8 @@ public class UPTraceProxy extends UnityProxyBase {
         }
     }
 
-    public static void logString(String eventIdAndEventValue, String valueKey) {
-        // The first argument is passed as the event key and the second as its value.
-        HolaAnalysis.log(eventIdAndEventValue, valueKey);
+    public static void logString(String eventId, String value) {
+        HolaAnalysis.log(eventId, value);
     }
 
     public static void logKey(String key) {
