@@ -32,17 +32,17 @@ public class HolaAnalysis {
      * @param context
      * @param gameId      the game id
      * @param referChannel     the channel come from
-     * @param release the zone, 0 is the default zone
+     * @param zone the zone, 0 is the default zone
      */
-    public static void initWithZone(Context context, String gameId, String referChannel, int release) {
+    public static void initWithZone(Context context, String gameId, String referChannel, int zone) {
         // Both log flags are forced off on every init, overwriting any earlier setting. Log lines
         // in HolaLogin and HolaPay stay silent afterwards unless the flags are set again.
         ALYSDKConstant.sLogEnabled = false;
         ALYSDKConstant.sDebugLog = false;
 
-        // Only zero versus non-zero reaches the API: release 0 gives true, and every other value,
+        // Only zero versus non-zero reaches the API: zone 0 gives true, and every other value,
         // such as 1 or 7, gives false.
-        ALYAnalysisApi.initSdk(context, gameId, referChannel, release == 0, new SdkInitListener() {
+        ALYAnalysisApi.initSdk(context, gameId, referChannel, zone == 0, new SdkInitListener() {
             @Override
             public void doBackgroundOnInting(String typeStr, String pkgName) {
                 // prepare() runs before the isApkPromotion() check on the next line.

@@ -38,7 +38,7 @@ public class UPTraceProxy extends UnityProxyBase {
         super();
     }
 
-    public static void initTrace(String go, String function, String gameId, String channel, int release) {
+    public static void initTrace(String go, String function, String gameId, String channel, int zone) {
         logTrace(TAG, "iniSDK, sGameObjectName :" + go);
         logTrace(TAG, "iniSDK, sGameFunctionName :" + function);
         // Names are stored before the activity lookup, so they are kept even when init fails.
@@ -48,10 +48,10 @@ public class UPTraceProxy extends UnityProxyBase {
         if (getActivity() != null) {
             // Init runs only when an activity was found. Failure is only logged, with no exception
             // or return value.
-            HolaAnalysis.initWithZone(getActivity(), gameId, channel, release);
-            Log.i(TAG, "---- unity iniAndroidSDK(" + gameId + "," + channel + "," + release + ") Susscess-----");
+            HolaAnalysis.initWithZone(getActivity(), gameId, channel, zone);
+            Log.i(TAG, "---- unity iniAndroidSDK(" + gameId + "," + channel + "," + zone + ") Susscess-----");
         } else {
-            Log.i(TAG, "---- unity iniAndroidSDK(" + gameId + "," + channel + "," + release + ") Fail-----");
+            Log.i(TAG, "---- unity iniAndroidSDK(" + gameId + "," + channel + "," + zone + ") Fail-----");
         }
     }
 
