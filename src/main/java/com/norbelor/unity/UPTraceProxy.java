@@ -62,8 +62,7 @@ public class UPTraceProxy extends UnityProxyBase {
     public static void logMap(String eventId, String keyValueListStr) {
         if (!TextUtils.isEmpty(keyValueListStr)) {
             try {
-                String ss = keyValueListStr;
-                JSONObject jsonObject = new JSONObject(ss);
+                JSONObject jsonObject = new JSONObject(keyValueListStr);
                 JSONArray array = jsonObject.optJSONArray("array");
                 if (null != array && array.length() > 0) {
                     Map<String,String> map = new HashMap<String, String>();
@@ -216,15 +215,13 @@ public class UPTraceProxy extends UnityProxyBase {
                     // Fields typed as a subclass do not match. The field is read statically, and
                     // an instance field throws into the outer catch.
                     Field[] fields = unityPlayerClz.getDeclaredFields();
-                    Field field = null;
-                    String clzType = null;
                     if (fields != null) {
                         for (Field f : fields) {
-                            clzType = f.getType().getName();
+                            String clzType = f.getType().getName();
                             logTrace(TAG, clzType);
                             if (clzType.equals("android.app.Activity")) {
-                                (field = f).setAccessible(true);
-                                setActivity((Activity) field.get(null));
+                                f.setAccessible(true);
+                                setActivity((Activity) f.get(null));
                                 logTrace(TAG, "has found the currentActivity");
                                 break;
                             }
@@ -243,14 +240,12 @@ public class UPTraceProxy extends UnityProxyBase {
                     while (clz != null) {
                         try {
                             Field[] fields = clz.getDeclaredFields();
-                            Field field = null;
-                            String clzType = null;
                             if (fields != null) {
                                 for (Field f : fields) {
-                                    clzType = f.getType().getName();
+                                    String clzType = f.getType().getName();
                                     if ("com.unity3d.player.UnityPlayer".equals(clzType)) {
-                                        (field = f).setAccessible(true);
-                                        unityPlayerInstance = field.get(activity);
+                                        f.setAccessible(true);
+                                        unityPlayerInstance = f.get(activity);
                                         logTrace(TAG, "has found the unityplayer object: " + unityPlayerInstance);
                                         // This break leaves only the field loop. The walk
                                         // continues up the superclasses, so a match higher in the
@@ -266,21 +261,18 @@ public class UPTraceProxy extends UnityProxyBase {
                     }
                     if (unityPlayerInstance != null) {
                         logTrace(TAG, "try to find the unityplayer UnitySendMessage method");
-                        Method sendMessageMethod = null;
-                        if (unityPlayerInstance != null) {
-                            // Looks only at methods declared on the player's runtime class and
-                            // takes the first named UnitySendMessage, whatever its parameters.
-                            Method[] methods = unityPlayerInstance.getClass().getDeclaredMethods();
-                            if (methods != null) {
-                                for (Method m : methods) {
-                                    String methodName = m.getName();
-                                    if (methodName.equals("UnitySendMessage")) {
-                                        (sendMessageMethod = m).setAccessible(true);
-                                        setSendMessageMethod(sendMessageMethod);
-                                        setUnityPlayer(unityPlayerInstance);
-                                        logTrace(TAG, "has found the unityplayer UnitySendMessage method:" + getSendMessageMethod());
-                                        break;
-                                    }
+                        // Looks only at methods declared on the player's runtime class and
+                        // takes the first named UnitySendMessage, whatever its parameters.
+                        Method[] methods = unityPlayerInstance.getClass().getDeclaredMethods();
+                        if (methods != null) {
+                            for (Method m : methods) {
+                                String methodName = m.getName();
+                                if (methodName.equals("UnitySendMessage")) {
+                                    m.setAccessible(true);
+                                    setSendMessageMethod(m);
+                                    setUnityPlayer(unityPlayerInstance);
+                                    logTrace(TAG, "has found the unityplayer UnitySendMessage method:" + getSendMessageMethod());
+                                    break;
                                 }
                             }
                         }
