@@ -2,6 +2,7 @@ package com.norbelor.pay;
 
 import android.content.Context;
 
+import com.aly.analysis.core.AnalysisCore;
 import com.aly.analysis.sdk.api.ALYSDKConstant;
 import com.aly.analysis.utils.LogUtils;
 import com.norbelor.internal.pay.PayManager;
@@ -56,7 +57,7 @@ public class HolaPay {
     public static boolean logPaymentWithServer(String gameId, String orderId, String price, String currency) {
         // Context-free overloads take the context stored by AnalysisCore. Null there means the SDK
         // was not initialised, which throws IllegalArgumentException rather than returning false.
-        Context context = com.aly.analysis.core.AnalysisCore.getInstance().getContext();
+        Context context = AnalysisCore.getInstance().getContext();
         if (null == context) {
             throw new IllegalArgumentException("The analysis sdk is not inited, the context can't be null.");
         }
@@ -123,7 +124,7 @@ public class HolaPay {
      * @return 如果返回false，则表示此接口调用有问题，请修正后再调用
      */
     public static boolean logPayment(String orderId, String price, String currency) {
-        Context context = com.aly.analysis.core.AnalysisCore.getInstance().getContext();
+        Context context = AnalysisCore.getInstance().getContext();
         if (null == context) {
             throw new IllegalArgumentException("The analysis sdk is not inited, the context can't be null.");
         }

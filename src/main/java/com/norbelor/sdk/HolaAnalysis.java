@@ -7,6 +7,7 @@ import com.aly.analysis.sdk.api.ALYAnalysisApi;
 import com.aly.analysis.sdk.api.ALYSDKConstant;
 import com.aly.analysis.sdk.api.GetUerIdListener;
 import com.aly.analysis.sdk.api.SdkInitListener;
+import com.statistics.promotion.PromotionHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -46,30 +47,30 @@ public class HolaAnalysis {
             @Override
             public void doBackgroundOnInting(String typeStr, String pkgName) {
                 // prepare() runs before the isApkPromotion() check on the next line.
-                com.statistics.promotion.PromotionHelper.prepare();
+                PromotionHelper.prepare();
                 // True if the helper reports a promotion or typeStr is exactly "1". A null or
                 // empty typeStr counts as not "1". Example: helper false with typeStr "1" gives
                 // true.
-                boolean isApkPromotionApp =  com.statistics.promotion.PromotionHelper.isApkPromotion() || (!TextUtils.isEmpty(typeStr) && typeStr.equals("1"));
+                boolean isApkPromotionApp = PromotionHelper.isApkPromotion() || (!TextUtils.isEmpty(typeStr) && typeStr.equals("1"));
                 if (isApkPromotionApp) {
                     // process() runs here only when the promotion check passed and pkgName is
                     // non-empty.
                     if (!TextUtils.isEmpty(pkgName)) {
-                        com.statistics.promotion.PromotionHelper.process();
+                        PromotionHelper.process();
                     }
                 }
             }
 
             @Override
             public boolean isApkPromotion() {
-                return com.statistics.promotion.PromotionHelper.isApkPromotion();
+                return PromotionHelper.isApkPromotion();
             }
 
             @Override
             public void doSomethingAfterInit() {
                 // Unconditional, so process() can run both here and in doBackgroundOnInting for
                 // one init.
-                com.statistics.promotion.PromotionHelper.process();
+                PromotionHelper.process();
             }
         });
     }
